@@ -1,0 +1,93 @@
+package evrero.vluonline.pdf;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+
+import com.artifex.mupdf.viewer.OutlineActivity;
+
+import java.util.ArrayList;
+
+import evrero.vluonline.R;
+
+public class ActivityBookmarks extends d_2 {
+  /**
+   * The list is handed over through this static field, not Intent extras. launch must run before
+   * onCreate, and the viewer's own list is shared, not copied.
+   */
+  private static ArrayList<OutlineActivity.a_2> bookmarks;
+
+  public static void launch(Activity activity, ArrayList<OutlineActivity.a_2> bookmarkArrays) {
+    ActivityBookmarks.bookmarks = bookmarkArrays;
+    // Request code 1 is the value ActivityDocumentViewer.onActivityResult checks.
+    activity.startActivityForResult(new Intent(activity, ActivityBookmarks.class), 1);
+  }
+
+  private int getStatusBarHeight() {
+    // Platform status bar height, or 0 when the resource is not found.
+    int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+    return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_bookmarks);
+    int sbHeight = getStatusBarHeight();
+    View toolbar = findViewById(R.id.toolbar);
+    // The toolbar grows by the status bar height and pads its content below it; a 56 px toolbar
+    // under a 24 px bar becomes 80 px.
+    toolbar.setPadding(0, sbHeight, 0, 0);
+    toolbar.getLayoutParams().height += sbHeight;
+    getWindow().getDecorView().setOnApplyWindowInsetsListener(((v, insets) -> {
+      int bottomInset = insets.getSystemWindowInsetBottom();
+      View content = findViewById(android.R.id.content);
+      content.setPadding(0, 0, 0, bottomInset);
+      return insets;
+    }));
+    findViewById(R.id.back).setOnClickListener(v -> finish());
+
+    ListView listView = findViewById(R.id.listView);
+    listView.setAdapter(new BaseAdapter() {
+      @Override public int getCount() {
+        // Shows an empty list when launch never set bookmarks.
+        return bookmarks != null ? bookmarks.size() : 0;
+      }
+
+      @Override public Object getItem(int position) {
+        return bookmarks.get(position);
+      }
+
+      @Override public long getItemId(int position) {
+        return position;
+      }
+
+      @SuppressLint({"ViewHolder", "SetTextI18n"})
+      @Override public View getView(int position, View view, ViewGroup parent) {
+        OutlineActivity.a_2 item = (OutlineActivity.a_2) getItem(position);
+        view = getLayoutInflater().inflate(R.layout.cell_outline, null);
+        TextView title = view.findViewById(R.id.text);
+        // The stored value c is zero-based and shown one-based: c = 0 is listed as "(1) " followed
+        // by b.
+        title.setText("(" + (item.c + 1) + ") " + item.b);
+        return view;
+      }
+    });
+
+    listView.setOnItemClickListener((parent, view, position, id) -> {
+      Intent result = new Intent();
+      // Sends the stored page back as "page". The viewer ignores values below 0.
+      result.putExtra("page", bookmarks.get(position).c);
+      setResult(RESULT_OK, result);
+      finish();
+    });
+  }
+}

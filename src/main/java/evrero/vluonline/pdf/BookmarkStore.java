@@ -1,0 +1,61 @@
+package evrero.vluonline.pdf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.artifex.mupdf.viewer.OutlineActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Each document id maps to a JSON array string in the private "bookmarks" preferences, e.g.
+ * [{"title":"A","page":3}].
+ */
+public class BookmarkStore {
+
+  private static SharedPreferences getPreferences(Context context) {
+    return context.getSharedPreferences("bookmarks", Context.MODE_PRIVATE);
+  }
+
+  public static ArrayList<OutlineActivity.a_2> loadBookmarks(String documentId, Context context) {
+    SharedPreferences p = getPreferences(context);
+    ArrayList<OutlineActivity.a_2> bookmarkPaths = new ArrayList<>();
+    // A missing key gives "[]", which yields an empty list. A malformed entry stops parsing, and
+    // the items read before it are kept.
+    String pageArrayJson = p.getString(documentId, "[]");
+
+    if (pageArrayJson != null) {
+      try {
+        JSONArray jsonArray = new JSONArray(pageArrayJson);
+        for (int i = 0; i < jsonArray.length(); i++) {
+          JSONObject item = jsonArray.getJSONObject(i);
+          OutlineActivity.a_2 bookmark = new OutlineActivity.a_2(item.getString("title"), item.getInt("page"));
+          bookmarkPaths.add(bookmark);
+        }
+
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+
+    return bookmarkPaths;
+  }
+
+  public static void saveBookmarks(Context context, String documentId, ArrayList<OutlineActivity.a_2> pages) {
+    SharedPreferences p = getPreferences(context);
+    StringBuilder content = new StringBuilder();
+    for (int i = 0; i < pages.size(); i++) {
+      OutlineActivity.a_2 page = pages.get(i);
+      // quote() escapes the title, so quotes inside it do not break the array.
+      content.append("{\"title\":").append(JSONObject.quote(page.b)).append(",\"page\":").append(page.c).append("}");
+      if (i < pages.size() - 1)
+        content.append(",");
+    }
+    String pageArrayJson = "[" + content + "]";
+    // apply() writes asynchronously and replaces the whole list for this id.
+    p.edit().putString(documentId, pageArrayJson).apply();
+  }
+}
