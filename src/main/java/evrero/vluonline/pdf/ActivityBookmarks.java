@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.artifex.mupdf.viewer.OutlineActivity;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import evrero.vluonline.R;
 
-public class ActivityBookmarks extends d_2 {
+public class ActivityBookmarks extends AppCompatActivity {
   /**
    * The list is handed over through this static field, not Intent extras. launch must run before
    * onCreate, and the viewer's own list is shared, not copied.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.artifex.mupdf.viewer.OutlineActivity;
 import com.artifex.mupdf.viewer.f_2;
@@ -29,7 +29,7 @@ import evrero.vluonline.R;
  * Viewer started with the extras id, controls, title, path and password. Bookmarks are kept per id
  * through BookmarkStore.
  */
-public class ActivityDocumentViewer extends d_2 {
+public class ActivityDocumentViewer extends AppCompatActivity {
   private String documentId;
   private ArrayList<OutlineActivity.a_2> bookmarks;
   private ArrayList<String> bookmarkedPages;
@@ -162,7 +162,7 @@ public class ActivityDocumentViewer extends d_2 {
           }
         };
         documentView.setAdapter(new f_2(this, document));
-        documentView.setDisplayedViewIndex(1);
+        documentView.setDisplayedViewIndex(0);
         readerContainer.addView(documentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Both the IME Done action and a hardware Enter search forward. Returning false leaves the
         // event to default handling.

@@ -1,0 +1,14 @@
+// Stand-in for React Native's ReactPackage: the native modules and view managers that it brings.
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface u {
+  List<NativeModule> a(ReactApplicationContext context);
+
+  List<ViewManager> b(ReactApplicationContext context);
+}
