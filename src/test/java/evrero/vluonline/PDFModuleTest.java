@@ -81,11 +81,12 @@ public class PDFModuleTest {
     return "http://127.0.0.1:" + server.getAddress().getPort() + path;
   }
 
-  private void assertViewerOpened(String path, String id) {
+  private Intent assertViewerOpened(String path, String id) {
     Intent intent = application.getNextStartedActivity();
     assertEquals(ActivityDocumentViewer.class.getName(), intent.getComponent().getClassName());
     assertEquals(path, intent.getStringExtra("path"));
     assertEquals(id, intent.getStringExtra("id"));
+    return intent;
   }
 
   @Test
@@ -108,12 +109,9 @@ public class PDFModuleTest {
   @Test
   public void openPDFStartsTheViewerWithThePlainPath() {
     module.openPDF("/books/a.pdf", "3", false);
-    Intent intent = application.getNextStartedActivity();
-    assertEquals(ActivityDocumentViewer.class.getName(), intent.getComponent().getClassName());
-    assertEquals("3", intent.getStringExtra("id"));
+    Intent intent = assertViewerOpened("/books/a.pdf", "3");
     assertFalse(intent.getBooleanExtra("controls", true));
     assertEquals("", intent.getStringExtra("title"));
-    assertEquals("/books/a.pdf", intent.getStringExtra("path"));
     assertEquals("", intent.getStringExtra("password"));
 
     module.openPDF("file:///books/a.pdf", "3", true);
