@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactMethod;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -118,10 +119,12 @@ public class PDFModule extends ReactContextBaseJavaModule {
                 // Any exception leaves the result as the empty string, which onPostExecute passes
                 // on unchanged.
                 String res = "";
+                File cacheFile = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     URL url = new URL(params[0]);
                     File cache = reactContext.getCacheDir();
-                    File cacheFile;
                     // With an id the file is kept for later lookups by that id; without one it
                     // gets a unique temp name in the app cache.
                     if (id != null) {
@@ -134,8 +137,8 @@ public class PDFModule extends ReactContextBaseJavaModule {
                     conn.connect();
                     // Length in bytes as reported by the server, or -1 when it sends none.
                     int file = conn.getContentLength();
-                    InputStream in = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream out = new FileOutputStream(cacheFile);
+                    in = new BufferedInputStream(url.openStream(), 8192);
+                    out = new FileOutputStream(cacheFile);
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -153,6 +156,13 @@ public class PDFModule extends ReactContextBaseJavaModule {
                     res = cacheFile.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (out != null) out.close();
+                        if (in != null) in.close();
+                    } catch (IOException ignored) {
+                    }
+                    // A download that broke off leaves no partial file behind.
+                    if (out != null) cacheFile.delete();
                 }
                 return res;
             }
@@ -160,9 +170,10 @@ public class PDFModule extends ReactContextBaseJavaModule {
             @Override
             protected void onPostExecute(String result) {
                 // Runs on the main thread. The callback gets the path before the viewer is
-                // launched.
+                // launched; an empty path tells of a failed download and opens no viewer.
                 callback.invoke(result);
-                openPDF("file://" + result, id, controls);
+                if (!result.isEmpty())
+                    openPDF("file://" + result, id, controls);
             }
         }.execute(link);
     }

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.Callback;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +57,15 @@ public class PDFModuleTest {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
       requests.add(exchange.getRequestURI().getPath());
-      boolean found = exchange.getRequestURI().getPath().equals("/book.pdf");
+      String path = exchange.getRequestURI().getPath();
+      boolean found = path.equals("/book.pdf");
+      if (path.equals("/broken.pdf")) {
+        // Sends part of the body, then the connection drops.
+        exchange.sendResponseHeaders(200, 0);
+        exchange.getResponseBody().write(PDF);
+        exchange.getResponseBody().flush();
+        throw new IOException("connection dropped");
+      }
       exchange.sendResponseHeaders(found ? 200 : 404, found ? PDF.length : -1);
       try (OutputStream body = exchange.getResponseBody()) {
         if (found) body.write(PDF);
@@ -154,10 +163,13 @@ public class PDFModuleTest {
   }
 
   @Test
-  public void openPDFOnlineHandsAnEmptyPathWhenTheLinkFails() {
+  public void openPDFOnlineHandsAnEmptyPathAndOpensNothingWhenTheDownloadFails() {
     module.openPDFOnline(null, link("/gone.pdf"), "4", true, answer);
+    module.openPDFOnline(null, link("/broken.pdf"), "4", true, answer);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(List.of(""), answers);
+    assertEquals(List.of("", ""), answers);
     assertTrue(requests.contains("/gone.pdf"));
+    assertNull(application.getNextStartedActivity());
+    assertFalse(new File(library, "4.pdf").exists());
   }
 }
