@@ -56,8 +56,8 @@ public class PDFModuleTest {
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
-      requests.add(exchange.getRequestURI().getPath());
       String path = exchange.getRequestURI().getPath();
+      requests.add(path);
       boolean found = path.equals("/book.pdf");
       if (path.equals("/broken.pdf")) {
         // Sends part of the body, then the connection drops.
