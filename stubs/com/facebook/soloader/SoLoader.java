@@ -4,6 +4,6 @@ package com.facebook.soloader;
 import android.content.Context;
 
 public class SoLoader {
-  public static void a(Context context, boolean nativeExopackage) {
+  public static void init(Context context, boolean nativeExopackage) {
   }
 }

@@ -3,14 +3,14 @@ package evrero.vluonline;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.react.l;
+import com.facebook.react.ReactActivity;
 
-public class MainActivity extends l {
+public class MainActivity extends ReactActivity {
   /**
    * Returns the name of the main component registered from JavaScript.
    */
   @Override
-  protected String p() {
+  protected String getMainComponentName() {
     return "UISMobie";
   }
 

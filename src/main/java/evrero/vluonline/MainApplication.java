@@ -3,54 +3,54 @@ package evrero.vluonline;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.react.f_2;
-import com.facebook.react.o;
-import com.facebook.react.q;
-import com.facebook.react.t;
-import com.facebook.react.u;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 
 import java.util.List;
 
-public class MainApplication extends Application implements o {
+public class MainApplication extends Application implements ReactApplication {
 
   /**
-   * One host per application, created with it and returned by a().
+   * One host per application, created with it and returned by getReactNativeHost().
    */
-  private final t mReactNativeHost = new t(this) {
+  private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
     @Override
-    protected List<u> g() {
-      // PDFPackage is added after the list from f_2, which makes PDFModule reachable from
+    protected List<ReactPackage> getPackages() {
+      // PDFPackage is added after the list from PackageList, which makes PDFModule reachable from
       // JavaScript.
-      List<u> packages = new f_2(this).a();
+      List<ReactPackage> packages = new PackageList(this).getPackages();
       packages.add(new PDFPackage());
       return packages;
     }
 
     @Override
-    protected String e() {
+    protected String getJSMainModuleName() {
       return "index";
     }
 
     @Override
-    public boolean k() {
+    public boolean getUseDeveloperSupport() {
       return false;
     }
   };
 
   @Override
-  public t a() {
+  public ReactNativeHost getReactNativeHost() {
     return mReactNativeHost;
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    SoLoader.a(this, false);
+    SoLoader.init(this, false);
 
-    initFlipper(this, a().h());
+    initFlipper(this, getReactNativeHost().getReactInstanceManager());
   }
 
-  private static void initFlipper(Context context, q reactInstanceManager) {
+  private static void initFlipper(Context context, ReactInstanceManager reactInstanceManager) {
   }
 }

@@ -33,7 +33,7 @@ public class MainApplicationTest {
     decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 48)).build());
     assertEquals(48, content.getPaddingBottom());
 
-    Map<String, NativeModule> modules = application.a().h().getNativeModules();
+    Map<String, NativeModule> modules = application.getReactNativeHost().getReactInstanceManager().getNativeModules();
     assertTrue(modules.get("PDFModule") instanceof PDFModule);
     System.out.println("Started " + application.getClass().getSimpleName() + " and " + activity.getClass().getSimpleName()
         + " for \"UISMobie\"; native modules of the host: " + modules.keySet());

@@ -50,7 +50,7 @@ public class PDFModuleTest {
   @Before
   public void setUp() throws Exception {
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    module = (PDFModule) app.a().h().getNativeModules().get("PDFModule");
+    module = (PDFModule) app.getReactNativeHost().getReactInstanceManager().getNativeModules().get("PDFModule");
     application = shadowOf(app);
     library = new File(Environment.getExternalStorageDirectory(), "LibraryMobie");
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

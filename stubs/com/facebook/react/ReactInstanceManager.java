@@ -14,17 +14,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class q {
+public class ReactInstanceManager {
   private final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
   private final List<ViewManager> viewManagers = new ArrayList<>();
 
-  q(Context application, List<u> packages) {
+  ReactInstanceManager(Context application, List<ReactPackage> packages) {
     ReactApplicationContext context = new ReactApplicationContext(application);
-    for (u reactPackage : packages) {
-      for (NativeModule module : reactPackage.a(context)) {
+    for (ReactPackage reactPackage : packages) {
+      for (NativeModule module : reactPackage.createNativeModules(context)) {
         nativeModules.put(module.getName(), module);
       }
-      viewManagers.addAll(reactPackage.b(context));
+      viewManagers.addAll(reactPackage.createViewManagers(context));
     }
   }
 

@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactApplication: an application that holds one host.
 package com.facebook.react;
 
-public interface o {
-  t a();
+public interface ReactApplication {
+  ReactNativeHost getReactNativeHost();
 }

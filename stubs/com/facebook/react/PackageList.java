@@ -4,11 +4,11 @@ package com.facebook.react;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f_2 {
-  public f_2(t host) {
+public class PackageList {
+  public PackageList(ReactNativeHost host) {
   }
 
-  public List<u> a() {
+  public List<ReactPackage> getPackages() {
     return new ArrayList<>();
   }
 }

@@ -7,8 +7,8 @@ import com.facebook.react.uimanager.ViewManager;
 
 import java.util.List;
 
-public interface u {
-  List<NativeModule> a(ReactApplicationContext context);
+public interface ReactPackage {
+  List<NativeModule> createNativeModules(ReactApplicationContext context);
 
-  List<ViewManager> b(ReactApplicationContext context);
+  List<ViewManager> createViewManagers(ReactApplicationContext context);
 }
