@@ -2,13 +2,13 @@
 package com.artifex.mupdf.viewer;
 
 public class OutlineActivity {
-  public static class a_2 {
-    public final String b;
-    public final int c;
+  public static class Item {
+    public final String title;
+    public final int page;
 
-    public a_2(String title, int page) {
-      b = title;
-      c = page;
+    public Item(String title, int page) {
+      this.title = title;
+      this.page = page;
     }
   }
 }

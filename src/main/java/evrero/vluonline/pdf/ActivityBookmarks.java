@@ -23,9 +23,9 @@ public class ActivityBookmarks extends AppCompatActivity {
    * The list is handed over through this static field, not Intent extras. launch must run before
    * onCreate, and the viewer's own list is shared, not copied.
    */
-  private static ArrayList<OutlineActivity.a_2> bookmarks;
+  private static ArrayList<OutlineActivity.Item> bookmarks;
 
-  public static void launch(Activity activity, ArrayList<OutlineActivity.a_2> bookmarkArrays) {
+  public static void launch(Activity activity, ArrayList<OutlineActivity.Item> bookmarkArrays) {
     ActivityBookmarks.bookmarks = bookmarkArrays;
     // Request code 1 is the value ActivityDocumentViewer.onActivityResult checks.
     activity.startActivityForResult(new Intent(activity, ActivityBookmarks.class), 1);
@@ -72,12 +72,12 @@ public class ActivityBookmarks extends AppCompatActivity {
 
       @SuppressLint({"ViewHolder", "SetTextI18n"})
       @Override public View getView(int position, View view, ViewGroup parent) {
-        OutlineActivity.a_2 item = (OutlineActivity.a_2) getItem(position);
+        OutlineActivity.Item item = (OutlineActivity.Item) getItem(position);
         view = getLayoutInflater().inflate(R.layout.cell_outline, null);
         TextView title = view.findViewById(R.id.text);
-        // The stored value c is zero-based and shown one-based: c = 0 is listed as "(1) " followed
-        // by b.
-        title.setText("(" + (item.c + 1) + ") " + item.b);
+        // The stored page is zero-based and shown one-based: page 0 is listed as "(1) " followed
+        // by the title.
+        title.setText("(" + (item.page + 1) + ") " + item.title);
         return view;
       }
     });
@@ -85,7 +85,7 @@ public class ActivityBookmarks extends AppCompatActivity {
     listView.setOnItemClickListener((parent, view, position, id) -> {
       Intent result = new Intent();
       // Sends the stored page back as "page". The viewer ignores values below 0.
-      result.putExtra("page", bookmarks.get(position).c);
+      result.putExtra("page", bookmarks.get(position).page);
       setResult(RESULT_OK, result);
       finish();
     });

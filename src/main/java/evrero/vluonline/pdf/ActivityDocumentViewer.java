@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.artifex.mupdf.viewer.MuPDFCore;
 import com.artifex.mupdf.viewer.OutlineActivity;
-import com.artifex.mupdf.viewer.f_2;
-import com.artifex.mupdf.viewer.m;
-import com.artifex.mupdf.viewer.n;
-import com.artifex.mupdf.viewer.o;
+import com.artifex.mupdf.viewer.PageAdapter;
+import com.artifex.mupdf.viewer.ReaderView;
+import com.artifex.mupdf.viewer.SearchTask;
+import com.artifex.mupdf.viewer.SearchTaskResult;
 
 import java.util.ArrayList;
 
@@ -31,25 +32,25 @@ import evrero.vluonline.R;
  */
 public class ActivityDocumentViewer extends AppCompatActivity {
   private String documentId;
-  private ArrayList<OutlineActivity.a_2> bookmarks;
+  private ArrayList<OutlineActivity.Item> bookmarks;
   private ArrayList<String> bookmarkedPages;
-  private com.artifex.mupdf.viewer.d_2 document;
-  private m documentView;
+  private MuPDFCore document;
+  private ReaderView documentView;
   private EditText searchBox;
-  private n searchTask;
+  private SearchTask searchTask;
 
   /**
    * Any exception is logged and the document field is returned, which is null if its constructor
    * threw; onCreate then builds no reader.
    */
-  private com.artifex.mupdf.viewer.d_2 openDocument(final String path) {
+  private MuPDFCore openDocument(final String path) {
     try {
-      document = new com.artifex.mupdf.viewer.d_2(path);
-      searchTask = new n(this, document) {
-        @Override protected void a(o result) {
-          o.a(result);
-          documentView.setDisplayedViewIndex(result.b);
-          documentView.f();
+      document = new MuPDFCore(path);
+      searchTask = new SearchTask(this, document) {
+        @Override protected void onTextFound(SearchTaskResult result) {
+          SearchTaskResult.set(result);
+          documentView.setDisplayedViewIndex(result.pageNumber);
+          documentView.resetupChildren();
         }
       };
       // Reads documentId, so onCreate must set that field before calling this method.
@@ -57,8 +58,8 @@ public class ActivityDocumentViewer extends AppCompatActivity {
       // bookmarkedPages mirrors bookmarks index for index, holding each page as a string. The
       // bookmark toggle removes from both lists at the same index.
       bookmarkedPages = new ArrayList<>();
-      for (OutlineActivity.a_2 bookmark : bookmarks) {
-        bookmarkedPages.add(bookmark.c + "");
+      for (OutlineActivity.Item bookmark : bookmarks) {
+        bookmarkedPages.add(bookmark.page + "");
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -85,9 +86,9 @@ public class ActivityDocumentViewer extends AppCompatActivity {
     imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
 
     int displayPage = documentView.getDisplayedViewIndex();
-    o r = o.a();
-    int searchPage = r != null ? r.b : -1;
-    searchTask.a(searchBox.getText().toString(), direction, displayPage, searchPage);
+    SearchTaskResult r = SearchTaskResult.get();
+    int searchPage = r != null ? r.pageNumber : -1;
+    searchTask.go(searchBox.getText().toString(), direction, displayPage, searchPage);
   }
 
   private String getPassword() {
@@ -150,18 +151,18 @@ public class ActivityDocumentViewer extends AppCompatActivity {
     FrameLayout readerContainer = findViewById(R.id.readerContainer);
     document = openDocument(getDocumentPath());
     // Only set up the reader when the document opened and, if protected, the password was accepted
-    if (document != null && (!document.f() || document.a(getPassword()))) {
-        documentView = new m(this) {
+    if (document != null && (!document.needsPassword() || document.authenticatePassword(getPassword()))) {
+        documentView = new ReaderView(this) {
           @SuppressLint("SetTextI18n") @Override
-          protected void b(int pageNum) {
-            super.b(pageNum);
-            // One-based display, e.g. index 4 shows as "5/" followed by document.a().
-            title.setText((pageNum + 1) + "/" + document.a());
+          protected void onMoveToChild(int pageNum) {
+            super.onMoveToChild(pageNum);
+            // One-based display, e.g. index 4 shows as "5/" followed by document.countPages().
+            title.setText((pageNum + 1) + "/" + document.countPages());
             // Compares strings because bookmarkedPages stores pages as text.
             bookmark.setImageResource(bookmarkedPages.contains("" + pageNum) ? R.drawable.ic_doc_bookmark_fill : R.drawable.ic_doc_bookmark);
           }
         };
-        documentView.setAdapter(new f_2(this, document));
+        documentView.setAdapter(new PageAdapter(this, document));
         documentView.setDisplayedViewIndex(0);
         readerContainer.addView(documentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Both the IME Done action and a hardware Enter search forward. Returning false leaves the
@@ -208,7 +209,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
             bookmarkedPages.remove(existedIndex);
             drawable = R.drawable.ic_doc_bookmark;
           } else {
-            bookmarks.add(new OutlineActivity.a_2(document.c(), page));
+            bookmarks.add(new OutlineActivity.Item(document.getTitle(), page));
             bookmarkedPages.add(page + "");
             drawable = R.drawable.ic_doc_bookmark_fill;
           }
@@ -219,7 +220,7 @@ public class ActivityDocumentViewer extends AppCompatActivity {
 
         findViewById(R.id.closeSearch).setOnClickListener(v -> {
           if (searchTask != null) {
-            searchTask.a();
+            searchTask.stop();
           }
           searchView.animate()
               .alpha(0)

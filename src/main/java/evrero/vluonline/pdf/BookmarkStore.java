@@ -20,9 +20,9 @@ public class BookmarkStore {
     return context.getSharedPreferences("bookmarks", Context.MODE_PRIVATE);
   }
 
-  public static ArrayList<OutlineActivity.a_2> loadBookmarks(String documentId, Context context) {
+  public static ArrayList<OutlineActivity.Item> loadBookmarks(String documentId, Context context) {
     SharedPreferences p = getPreferences(context);
-    ArrayList<OutlineActivity.a_2> bookmarkPaths = new ArrayList<>();
+    ArrayList<OutlineActivity.Item> bookmarkPaths = new ArrayList<>();
     // A missing key gives "[]", which yields an empty list. A malformed entry stops parsing, and
     // the items read before it are kept.
     String pageArrayJson = p.getString(documentId, "[]");
@@ -32,7 +32,7 @@ public class BookmarkStore {
         JSONArray jsonArray = new JSONArray(pageArrayJson);
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject item = jsonArray.getJSONObject(i);
-          OutlineActivity.a_2 bookmark = new OutlineActivity.a_2(item.getString("title"), item.getInt("page"));
+          OutlineActivity.Item bookmark = new OutlineActivity.Item(item.getString("title"), item.getInt("page"));
           bookmarkPaths.add(bookmark);
         }
 
@@ -44,13 +44,13 @@ public class BookmarkStore {
     return bookmarkPaths;
   }
 
-  public static void saveBookmarks(Context context, String documentId, ArrayList<OutlineActivity.a_2> pages) {
+  public static void saveBookmarks(Context context, String documentId, ArrayList<OutlineActivity.Item> pages) {
     SharedPreferences p = getPreferences(context);
     StringBuilder content = new StringBuilder();
     for (int i = 0; i < pages.size(); i++) {
-      OutlineActivity.a_2 page = pages.get(i);
+      OutlineActivity.Item page = pages.get(i);
       // quote() escapes the title, so quotes inside it do not break the array.
-      content.append("{\"title\":").append(JSONObject.quote(page.b)).append(",\"page\":").append(page.c).append("}");
+      content.append("{\"title\":").append(JSONObject.quote(page.title)).append(",\"page\":").append(page.page).append("}");
       if (i < pages.size() - 1)
         content.append(",");
     }

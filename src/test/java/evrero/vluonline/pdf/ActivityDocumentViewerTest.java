@@ -177,14 +177,14 @@ public class ActivityDocumentViewerTest {
 
     assertEquals(R.drawable.ic_doc_bookmark_fill, bookmarkIcon(open(true, "7", book, "")));
     assertEquals(R.drawable.ic_doc_bookmark, bookmarkIcon(open(true, "8", book, "")));
-    OutlineActivity.a_2 kept = BookmarkStore.loadBookmarks("7", viewer).get(0);
-    assertEquals("Guide", kept.b);
-    assertEquals(0, kept.c);
+    OutlineActivity.Item kept = BookmarkStore.loadBookmarks("7", viewer).get(0);
+    assertEquals("Guide", kept.title);
+    assertEquals(0, kept.page);
   }
 
   @Test
   public void bookmarkListReturnsToTheTappedPage() {
-    ArrayList<OutlineActivity.a_2> marks = new ArrayList<>(List.of(new OutlineActivity.a_2("Guide", 2)));
+    ArrayList<OutlineActivity.Item> marks = new ArrayList<>(List.of(new OutlineActivity.Item("Guide", 2)));
     BookmarkStore.saveBookmarks(RuntimeEnvironment.getApplication(), "9", marks);
     Activity viewer = open(true, "9", book, "");
     viewer.findViewById(R.id.bookmark_list).performClick();
@@ -203,10 +203,10 @@ public class ActivityDocumentViewerTest {
 
   @Test
   public void bookmarkStoreKeepsTitlesWithQuotes() {
-    ArrayList<OutlineActivity.a_2> marks = new ArrayList<>(List.of(new OutlineActivity.a_2("Say \"hi\", {x}", 4)));
+    ArrayList<OutlineActivity.Item> marks = new ArrayList<>(List.of(new OutlineActivity.Item("Say \"hi\", {x}", 4)));
     BookmarkStore.saveBookmarks(RuntimeEnvironment.getApplication(), "q", marks);
-    OutlineActivity.a_2 kept = BookmarkStore.loadBookmarks("q", RuntimeEnvironment.getApplication()).get(0);
-    assertEquals("Say \"hi\", {x}", kept.b);
-    assertEquals(4, kept.c);
+    OutlineActivity.Item kept = BookmarkStore.loadBookmarks("q", RuntimeEnvironment.getApplication()).get(0);
+    assertEquals("Say \"hi\", {x}", kept.title);
+    assertEquals(4, kept.page);
   }
 }

@@ -7,40 +7,40 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-public abstract class n {
+public abstract class SearchTask {
   private final Context context;
-  private final d_2 core;
-  private AsyncTask<Void, Void, o> task;
+  private final MuPDFCore core;
+  private AsyncTask<Void, Void, SearchTaskResult> task;
 
-  public n(Context context, d_2 core) {
+  public SearchTask(Context context, MuPDFCore core) {
     this.context = context;
     this.core = core;
   }
 
   /** Called on the main thread with a hit. */
-  protected abstract void a(o result);
+  protected abstract void onTextFound(SearchTaskResult result);
 
   /**
    * Searches from the shown page in direction (1 forward, -1 backward), starting past the last hit
    * when that hit is on the shown page.
    */
-  public void a(String text, int direction, int displayPage, int searchPage) {
-    a();
+  public void go(String text, int direction, int displayPage, int searchPage) {
+    stop();
     String needle = text.toLowerCase(Locale.ROOT);
     int start = searchPage == displayPage ? displayPage + direction : displayPage;
-    task = new AsyncTask<Void, Void, o>() {
-      @Override protected o doInBackground(Void... params) {
-        for (int page = start; 0 <= page && page < core.a() && !isCancelled(); page += direction) {
+    task = new AsyncTask<Void, Void, SearchTaskResult>() {
+      @Override protected SearchTaskResult doInBackground(Void... params) {
+        for (int page = start; 0 <= page && page < core.countPages() && !isCancelled(); page += direction) {
           if (core.pageText(page).toLowerCase(Locale.ROOT).contains(needle)) {
-            return new o(page);
+            return new SearchTaskResult(page);
           }
         }
         return null;
       }
 
-      @Override protected void onPostExecute(o result) {
+      @Override protected void onPostExecute(SearchTaskResult result) {
         if (result != null) {
-          a(result);
+          onTextFound(result);
         } else {
           Toast.makeText(context, "Text not found", Toast.LENGTH_SHORT).show();
         }
@@ -50,7 +50,7 @@ public abstract class n {
   }
 
   /** Stops a search under way. */
-  public void a() {
+  public void stop() {
     if (task != null) {
       task.cancel(true);
     }

@@ -9,12 +9,12 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import java.io.File;
 import java.io.IOException;
 
-public class d_2 {
+public class MuPDFCore {
   private final File file;
   private PDDocument document;
 
   /** Opens the PDF at path; throws when it can't, unless it only wants a password. */
-  public d_2(String path) throws IOException {
+  public MuPDFCore(String path) throws IOException {
     file = new File(path);
     try {
       document = Loader.loadPDF(file);
@@ -24,12 +24,12 @@ public class d_2 {
   }
 
   /** Whether the document still needs a password. */
-  public boolean f() {
+  public boolean needsPassword() {
     return document == null;
   }
 
   /** Tries a password; true when it opens the document. */
-  public boolean a(String password) {
+  public boolean authenticatePassword(String password) {
     try {
       document = Loader.loadPDF(file, password);
       return true;
@@ -39,12 +39,12 @@ public class d_2 {
   }
 
   /** The page count. */
-  public int a() {
+  public int countPages() {
     return document.getNumberOfPages();
   }
 
   /** The title, or the file's name when the document has none. */
-  public String c() {
+  public String getTitle() {
     String title = document.getDocumentInformation().getTitle();
     return title != null ? title : file.getName();
   }

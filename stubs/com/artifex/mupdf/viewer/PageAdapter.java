@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-public class f_2 extends BaseAdapter {
+public class PageAdapter extends BaseAdapter {
   private final Context context;
-  private final d_2 core;
+  private final MuPDFCore core;
 
-  public f_2(Context context, d_2 core) {
+  public PageAdapter(Context context, MuPDFCore core) {
     this.context = context;
     this.core = core;
   }
 
   @Override public int getCount() {
-    return core.a();
+    return core.countPages();
   }
 
   @Override public Object getItem(int position) {

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
-public class m extends FrameLayout {
+public class ReaderView extends FrameLayout {
   private Adapter adapter;
   private int current;
 
-  public m(Context context) {
+  public ReaderView(Context context) {
     super(context);
   }
 
@@ -17,12 +17,12 @@ public class m extends FrameLayout {
     this.adapter = adapter;
   }
 
-  /** Shows page i when it is in range and tells b(i). */
+  /** Shows page i when it is in range and tells onMoveToChild(i). */
   public void setDisplayedViewIndex(int i) {
     if (0 <= i && i < adapter.getCount()) {
       current = i;
-      b(i);
-      f();
+      onMoveToChild(i);
+      resetupChildren();
     }
   }
 
@@ -31,11 +31,11 @@ public class m extends FrameLayout {
   }
 
   /** Called when page i is shown. */
-  protected void b(int i) {
+  protected void onMoveToChild(int i) {
   }
 
   /** Shows the current page again. */
-  public void f() {
+  public void resetupChildren() {
     removeAllViews();
     addView(adapter.getView(current, null, this));
   }
