@@ -47,8 +47,7 @@ public class PDFModule extends ReactContextBaseJavaModule {
 
     @Override
     public Map<String, Object> getConstants() {
-        Map<String, Object> constants = new HashMap<>();
-        return constants;
+        return new HashMap<>();
     }
 
     @ReactMethod
@@ -136,7 +135,7 @@ public class PDFModule extends ReactContextBaseJavaModule {
                     URLConnection conn = url.openConnection();
                     conn.connect();
                     // Length in bytes as reported by the server, or -1 when it sends none.
-                    int file = conn.getContentLength();
+                    int fileLength = conn.getContentLength();
                     in = new BufferedInputStream(url.openStream(), 8192);
                     out = new FileOutputStream(cacheFile);
 
@@ -147,7 +146,7 @@ public class PDFModule extends ReactContextBaseJavaModule {
                         total += count;
                         // Percent done, e.g. 512 of 2048 bytes -> 25. total is a long, so total *
                         // 100 cannot overflow int on large files.
-                        publishProgress("" + (int) ((total * 100) / file));
+                        publishProgress("" + (int) ((total * 100) / fileLength));
                         out.write(data, 0, count);
                     }
                     out.flush();

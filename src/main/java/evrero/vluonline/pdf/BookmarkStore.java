@@ -22,7 +22,7 @@ public class BookmarkStore {
 
   public static ArrayList<OutlineActivity.Item> loadBookmarks(String documentId, Context context) {
     SharedPreferences p = getPreferences(context);
-    ArrayList<OutlineActivity.Item> bookmarkPaths = new ArrayList<>();
+    ArrayList<OutlineActivity.Item> bookmarks = new ArrayList<>();
     // A missing key gives "[]", which yields an empty list. A malformed entry stops parsing, and
     // the items read before it are kept.
     String pageArrayJson = p.getString(documentId, "[]");
@@ -33,7 +33,7 @@ public class BookmarkStore {
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject item = jsonArray.getJSONObject(i);
           OutlineActivity.Item bookmark = new OutlineActivity.Item(item.getString("title"), item.getInt("page"));
-          bookmarkPaths.add(bookmark);
+          bookmarks.add(bookmark);
         }
 
       } catch (Exception e) {
@@ -41,17 +41,17 @@ public class BookmarkStore {
       }
     }
 
-    return bookmarkPaths;
+    return bookmarks;
   }
 
-  public static void saveBookmarks(Context context, String documentId, ArrayList<OutlineActivity.Item> pages) {
+  public static void saveBookmarks(Context context, String documentId, ArrayList<OutlineActivity.Item> bookmarks) {
     SharedPreferences p = getPreferences(context);
     StringBuilder content = new StringBuilder();
-    for (int i = 0; i < pages.size(); i++) {
-      OutlineActivity.Item page = pages.get(i);
+    for (int i = 0; i < bookmarks.size(); i++) {
+      OutlineActivity.Item bookmark = bookmarks.get(i);
       // quote() escapes the title, so quotes inside it do not break the array.
-      content.append("{\"title\":").append(JSONObject.quote(page.title)).append(",\"page\":").append(page.page).append("}");
-      if (i < pages.size() - 1)
+      content.append("{\"title\":").append(JSONObject.quote(bookmark.title)).append(",\"page\":").append(bookmark.page).append("}");
+      if (i < bookmarks.size() - 1)
         content.append(",");
     }
     String pageArrayJson = "[" + content + "]";
