@@ -25,8 +25,8 @@ public class ActivityBookmarks extends AppCompatActivity {
    */
   private static ArrayList<OutlineActivity.Item> bookmarks;
 
-  public static void launch(Activity activity, ArrayList<OutlineActivity.Item> bookmarkArrays) {
-    ActivityBookmarks.bookmarks = bookmarkArrays;
+  public static void launch(Activity activity, ArrayList<OutlineActivity.Item> bookmarks) {
+    ActivityBookmarks.bookmarks = bookmarks;
     // Request code 1 is the value ActivityDocumentViewer.onActivityResult checks.
     activity.startActivityForResult(new Intent(activity, ActivityBookmarks.class), 1);
   }
